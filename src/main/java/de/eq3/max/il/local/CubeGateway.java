@@ -2,6 +2,7 @@ package de.eq3.max.il.local;
 
 import de.eq3.max.al.core.cubestate.DaylightSavingConfiguration;
 import de.eq3.max.al.core.cubestate.IMaxCubeState;
+import de.eq3.max.al.core.cubestate.IMaxCubeStateFactory;
 import de.eq3.max.al.core.cubestate.IMaxCubeStateHolder;
 import de.eq3.max.al.core.cubestate.MaxCubeAirtimeStatus;
 import de.eq3.max.al.core.cubestate.PushButtonConfiguration;
@@ -50,6 +51,10 @@ public class CubeGateway implements ICubeGateway, Runnable {
 	@Autowired
 	@Qualifier("cubeStateHolder")
 	private IMaxCubeStateHolder cubeStateHolder;
+
+	@Autowired
+	@Qualifier("cubeStateFactory")
+	private IMaxCubeStateFactory cubeStateFactory;
 
 	private final ArrayBlockingQueue<ICubeConnection> connections = new ArrayBlockingQueue<ICubeConnection>(1);
 
@@ -107,6 +112,7 @@ public class CubeGateway implements ICubeGateway, Runnable {
 		FetchGatewayStateCubeCommand cubeState = new FetchGatewayStateCubeCommand();
 		execute(cubeState);
 
+		cubeStateHolder.setMaxCubeState(cubeState.getMaxCubeState());
 		return cubeState.getMaxCubeState();
 	}
 	
@@ -127,8 +133,12 @@ public class CubeGateway implements ICubeGateway, Runnable {
 		if (getCurrentConnection().getCurrentExecutedCommand()!=null&&getCurrentConnection().getCurrentExecutedCommand().equalsIgnoreCase(commandName)) {
 			getCurrentConnection().getWriter().write("x:\r\n");
 			getCurrentConnection().getWriter().flush();
-		} else 
-			execute(new CancelInclusionModeCubeCommand());
+		} else {
+			CancelInclusionModeCubeCommand command = new CancelInclusionModeCubeCommand();
+			command.setCubeStateHolder(cubeStateHolder);
+			command.setCubeStateFactory(cubeStateFactory);
+			execute(command);
+		}
 	}
 
 	@Override
