@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import de.eq3.max.StandIn;
 import de.eq3.max.al.core.Conversion;
@@ -28,7 +28,8 @@ import java.io.ByteArrayOutputStream;
 import java.time.DayOfWeek;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -61,17 +62,9 @@ public class CubeGatewayTest {
 	@Test
 	public void connectAndReadTheCube() throws Exception {
 		try (StandIn cube = StandIn.cube("--serial", "KEQ0123456", "--address", "0a1b2c")) {
-			try {
-				this.gateway.getDeviceList();
-				fail();
-			} catch (NotConnectedToCubeException expected) {
-			}
+			assertThrows(NotConnectedToCubeException.class, () -> this.gateway.getDeviceList());
 			this.gateway.connect("127.0.0.1");
-			try {
-				this.gateway.connect("127.0.0.1");
-				fail();
-			} catch (AlreadyConnectedToCubeException expected) {
-			}
+			assertThrows(AlreadyConnectedToCubeException.class, () -> this.gateway.connect("127.0.0.1"));
 			final IMaxCubeState state = this.gateway.fetchMaxCubeState();
 			assertEquals("KEQ0123456", state.getSerialNumber());
 			assertEquals(0x0a1b2c, state.getRfAddress());
@@ -84,9 +77,7 @@ public class CubeGatewayTest {
 			assertFalse(this.gateway.isConnected());
 		}
 		try (StandIn cube = StandIn.cube("--firmware", "0200")) {
-			this.gateway.connect("127.0.0.1");
-			fail();
-		} catch (CubeCommunicationFailedException expected) {
+			assertThrows(CubeCommunicationFailedException.class, () -> this.gateway.connect("127.0.0.1"));
 		}
 	}
 
@@ -102,11 +93,7 @@ public class CubeGatewayTest {
 			assertEquals(0x111111, newDevices.get(0).getRadioAddress());
 			assertEquals(DeviceType.HeatingThermostat, newDevices.get(0).getDeviceType());
 			assertEquals("KEQ1111111", newDevices.get(0).getSerialNumber());
-			try {
-				this.gateway.getDeviceList();
-				fail();
-			} catch (CubeIsInInclusionModeException expected) {
-			}
+			assertThrows(CubeIsInInclusionModeException.class, () -> this.gateway.getDeviceList());
 			this.gateway.cancelInclusionMode();
 			assertEquals(0x333333, this.holder.getNewDevices().get(0).getRadioAddress());
 			assertEquals(DeviceType.WallMountedThermostat, this.holder.getNewDevices().get(0).getDeviceType());
@@ -115,19 +102,13 @@ public class CubeGatewayTest {
 			this.holder.setNewDevices(newDevices);
 			final IConfigureDeviceValidator validator = this.context.getBean("configureDeviceValidator", IConfigureDeviceValidator.class);
 			validator.validate(0x111111, "Radiator", "Living");
-			assertRejected(DeviceNameAlreadyExistsException.class, () -> validator.validate(0x111111, "WALL", "Living"));
-			assertRejected(InvalidDeviceRadioAddressException.class, () -> validator.validate(0x999999, "Radiator", "Living"));
-			assertRejected(MaximumNoOfDevicesWithThisTypeInRoomException.class, () -> validator.validate(0x333333, "Wall 2", "Living"));
-			assertRejected(NameTooLongException.class, () -> validator.validate(0x111111, "R".repeat(33), "Living"));
+			assertThrows(DeviceNameAlreadyExistsException.class, () -> validator.validate(0x111111, "WALL", "Living"));
+			assertThrows(InvalidDeviceRadioAddressException.class, () -> validator.validate(0x999999, "Radiator", "Living"));
+			assertThrows(MaximumNoOfDevicesWithThisTypeInRoomException.class, () -> validator.validate(0x333333, "Wall 2", "Living"));
+			assertThrows(NameTooLongException.class, () -> validator.validate(0x111111, "R".repeat(33), "Living"));
 
 			this.holder.resetNewDevicesList();
-			final CompletableFuture<String> waiting = CompletableFuture.supplyAsync(() -> {
-				try {
-					return this.gateway.fetchNewDevices();
-				} catch (Exception ex) {
-					throw new IllegalStateException(ex);
-				}
-			});
+			final Future<String> waiting = Executors.newSingleThreadExecutor().submit(() -> this.gateway.fetchNewDevices());
 			Thread.sleep(1500);
 			this.gateway.cancelInclusionMode();
 			assertNull(waiting.get(10, TimeUnit.SECONDS));
@@ -202,14 +183,10 @@ public class CubeGatewayTest {
 			assertEquals(state.getCubeDate(), status.getCubeDate());
 			status = this.gateway.commitDeviceRadiogram(radiogram);
 			assertEquals(20, status.getDutyCycle());
-			try {
-				for (int i = 0; i < 10; i++) {
-					this.gateway.commitDeviceRadiogram(radiogram);
-				}
-				fail();
-			} catch (CubeCommunicationFailedException ex) {
-				assertEquals("Command discarded", ex.getMessage());
+			for (int i = 0; i < 8; i++) {
+				this.gateway.commitDeviceRadiogram(radiogram);
 			}
+			assertEquals("Command discarded", assertThrows(CubeCommunicationFailedException.class, () -> this.gateway.commitDeviceRadiogram(radiogram)).getMessage());
 			this.gateway.wakeUpRoom(1);
 			this.gateway.wakeUpDevice(0x111111);
 			assertTrue(cube.printed("< z:1e,G,01"));
@@ -273,14 +250,5 @@ public class CubeGatewayTest {
 
 	private static byte[] address(int address) {
 		return new byte[] { (byte) (address >> 16), (byte) (address >> 8), (byte) address };
-	}
-
-	private static void assertRejected(Class<? extends Exception> expected, Runnable validation) {
-		try {
-			validation.run();
-			fail("expected " + expected.getSimpleName());
-		} catch (Exception ex) {
-			assertEquals(expected, ex.getClass());
-		}
 	}
 }
