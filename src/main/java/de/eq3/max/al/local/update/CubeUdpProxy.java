@@ -114,8 +114,9 @@ public class CubeUdpProxy {
         } catch (IOException ex) {
             throw new ConnectionLostUpdateException(ex);
         }
-        if (answer.getLength() <= LETTER_OFFSET || answer.getData()[LETTER_OFFSET] != letter) {
-            throw new InvalidResponseUpdateException(answer.getLength() > LETTER_OFFSET ? (char) answer.getData()[LETTER_OFFSET] : '?');
+        final char received = answer.getLength() > LETTER_OFFSET ? (char) answer.getData()[LETTER_OFFSET] : 0;
+        if (received != letter) {
+            throw new InvalidResponseUpdateException(received);
         }
         return answer.getData();
     }
