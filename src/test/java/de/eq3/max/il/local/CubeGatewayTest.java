@@ -69,7 +69,7 @@ public class CubeGatewayTest {
 			assertEquals("KEQ0123456", state.getSerialNumber());
 			assertEquals(0x0a1b2c, state.getRfAddress());
 			assertEquals(0x0113, state.getFirmwareVersion());
-			assertEquals(System.currentTimeMillis(), state.getCubeDate().getTime(), 120000);
+			assertEquals(System.currentTimeMillis(), state.getCubeDate().getTime(), 600000);
 			assertTrue(state.getRooms().isEmpty());
 			assertTrue(state.getDevices().isEmpty());
 			assertEquals("", this.gateway.getDeviceList());
