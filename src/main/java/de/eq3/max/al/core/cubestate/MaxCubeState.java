@@ -70,13 +70,16 @@ public class MaxCubeState implements IMaxCubeState {
 		}
 	}
 
-	private static String readString(ByteBuffer buffer, int length) {
+	static String readString(ByteBuffer buffer, int length) {
 		final byte[] bytes = new byte[length];
 		buffer.get(bytes);
 		return Conversion.getString(bytes);
 	}
 
-	private static int readAddress(ByteBuffer buffer) {
+	/**
+	 * Reads a 3-byte radio address, most significant byte first.
+	 */
+	static int readAddress(ByteBuffer buffer) {
 		return ((buffer.get() & 0xFF) << 16) | ((buffer.get() & 0xFF) << 8) | (buffer.get() & 0xFF);
 	}
 

@@ -2,8 +2,8 @@ package de.eq3.max.al.core.cubestate;
 
 import de.eq3.max.al.core.Conversion;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.springframework.stereotype.Component;
@@ -11,16 +11,19 @@ import org.springframework.stereotype.Component;
 @Component("cubeStateFactory")
 public class MaxCubeStateFactory implements IMaxCubeStateFactory {
 
-	private static final int RECORD_LENGTH = 14;
+	private static final int SERIAL_LENGTH = 10;
+
+	/** type, address (3) and serial */
+	private static final int RECORD_LENGTH = 4 + SERIAL_LENGTH;
 
 	@Override
 	public List<INewDevice> parseNewDevices(String newDevices) {
-		final byte[] data = Conversion.decodeBase64(newDevices);
+		final ByteBuffer buffer = ByteBuffer.wrap(Conversion.decodeBase64(newDevices));
 		final List<INewDevice> result = new ArrayList<INewDevice>();
-		for (int offset = 0; offset + RECORD_LENGTH <= data.length; offset += RECORD_LENGTH) {
-			final int address = ((data[offset + 1] & 0xFF) << 16) | ((data[offset + 2] & 0xFF) << 8) | (data[offset + 3] & 0xFF);
-			final String serial = Conversion.getString(Arrays.copyOfRange(data, offset + 4, offset + RECORD_LENGTH));
-			result.add(new NewDevice(address, DeviceType.values()[data[offset]], serial));
+		while (buffer.remaining() >= RECORD_LENGTH) {
+			final DeviceType type = DeviceType.values()[buffer.get()];
+			final int address = MaxCubeState.readAddress(buffer);
+			result.add(new NewDevice(address, type, MaxCubeState.readString(buffer, SERIAL_LENGTH)));
 		}
 		return result;
 	}
