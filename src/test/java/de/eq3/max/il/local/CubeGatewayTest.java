@@ -86,7 +86,8 @@ public class CubeGatewayTest {
 		try (StandIn cube = StandIn.cube("--device", THERMOSTAT, "--device", WALL_THERMOSTAT)) {
 			final IMaxCubeStateFactory factory = this.context.getBean("cubeStateFactory", IMaxCubeStateFactory.class);
 			this.gateway.connect("127.0.0.1");
-			this.gateway.sendMetaData(metadata(1, "Living", 0x222222, DeviceType.WallMountedThermostat, "KEQ2222222", "Wall"));
+			final byte[] wall = device(DeviceType.WallMountedThermostat, 0x222222, "KEQ2222222", "Wall", 1);
+			this.gateway.sendMetaData(metadata(1, "Living", wall));
 			reconnect();
 
 			final List<INewDevice> newDevices = new ArrayList<INewDevice>(factory.parseNewDevices(this.gateway.fetchNewDevices()));
@@ -106,6 +107,11 @@ public class CubeGatewayTest {
 			assertThrows(InvalidDeviceRadioAddressException.class, () -> validator.validate(0x999999, "Radiator", "Living"));
 			assertThrows(MaximumNoOfDevicesWithThisTypeInRoomException.class, () -> validator.validate(0x333333, "Wall 2", "Living"));
 			assertThrows(NameTooLongException.class, () -> validator.validate(0x111111, "R".repeat(33), "Living"));
+
+			this.gateway.sendMetaData(metadata(1, "Living", wall, device(DeviceType.WallMountedThermostat, 0x555555, "KEQ5555555", "Wall B", 1)));
+			reconnect();
+			this.holder.setNewDevices(newDevices);
+			assertThrows(MaximumNoOfDevicesWithThisTypeInRoomException.class, () -> validator.validate(0x333333, "Wall 3", "Living"));
 
 			this.holder.resetNewDevicesList();
 			final Future<String> waiting = Executors.newSingleThreadExecutor().submit(() -> this.gateway.fetchNewDevices());
@@ -219,12 +225,14 @@ public class CubeGatewayTest {
 		return this.gateway.fetchMaxCubeState();
 	}
 
-	private static String metadata(int roomId, String roomName, int address, DeviceType type, String serial, String name) {
+	private static String metadata(int roomId, String roomName, byte[]... devices) {
 		final ByteArrayOutputStream metadata = new ByteArrayOutputStream();
 		metadata.writeBytes(new byte[] { 'V', 2, 1 });
 		metadata.writeBytes(room(roomId, roomName, roomId));
-		metadata.write(1);
-		metadata.writeBytes(device(type, address, serial, name, roomId));
+		metadata.write(devices.length);
+		for (byte[] device : devices) {
+			metadata.writeBytes(device);
+		}
 		return Conversion.encodeBase64(metadata.toByteArray());
 	}
 

@@ -139,9 +139,9 @@ public class ConfigureDeviceValidator implements IConfigureDeviceValidator {
 					actual++;
 			}
 
-		// The check fires only on exact equality. For example, 1 wall thermostat already present
+		// The limit is reached at or above it. For example, 1 wall thermostat already present
 		// blocks a second one.
-		if (actual == allowedDevicesOfType)
+		if (actual >= allowedDevicesOfType)
 			throw new MaximumNoOfDevicesWithThisTypeInRoomException(type, room);
 	}
 

@@ -27,8 +27,7 @@ public class SoftwareInformationValidator implements ISoftwareInformationValidat
 			throw new SoftwareInformationHasInvalidCountOfArgumentsException();
 		}
 
-		// The unescaped dot matches any character, so "1a2b3" passes as well as "1.2.3".
-		if (!softwareInformation.get(0).matches("\\d+.\\d+.\\d+")) {
+		if (!softwareInformation.get(0).matches("\\d+\\.\\d+\\.\\d+")) {
 			throw new SoftwareVersionIsInvalidException();
 		}
 	}

@@ -27,15 +27,15 @@ public class SoftwareInformationParser implements ISoftwareInformationParser {
         SoftwareInformation softwareInformation = new SoftwareInformation();
         softwareInformation.setVersion(values.get(0));
         String softWareVersion = localConfiguration.getMaxSoftwareVersion();
-        // Versions are compared as integers after the dots are removed, so "1.2.3" becomes 123.
-        // This only orders versions correctly when both have the same number of digits per part:
-        // "1.10.0" (1100) ranks above "2.0.0" (200).
-        String versionRemote = values.get(0).replaceAll("[.]", "");
-        String versionLocal = softWareVersion.replaceAll("[.]", "");
+        // Versions are compared part by part, left to right, as numbers: "2.0.0" ranks above "1.10.0".
+        String[] versionRemote = values.get(0).split("[.]");
+        String[] versionLocal = softWareVersion.split("[.]");
+        int comparison = 0;
         // A non-numeric part throws NumberFormatException.
-        int vRemote = Integer.parseInt(versionRemote);
-        int vLocal = Integer.parseInt(versionLocal);
-        softwareInformation.setUpdateAvailable(vLocal < vRemote);
+        for (int i = 0; comparison == 0 && i < Math.min(versionRemote.length, versionLocal.length); i++) {
+            comparison = Integer.compare(Integer.parseInt(versionRemote[i]), Integer.parseInt(versionLocal[i]));
+        }
+        softwareInformation.setUpdateAvailable(comparison > 0);
         softwareInformation.setDownloadURL(values.get(2));
         return softwareInformation;
     }
