@@ -66,7 +66,7 @@ public class CubeConnection implements ICubeConnection, ICubeConnectionCommandCo
 			this.lastAccessTimestamp = System.currentTimeMillis();
 
 			final String command = this.reader.readLine();
-			if (!command.startsWith("H:")) {
+			if (command == null || !command.startsWith("H:")) {
 				throw new CubeCommunicationFailedException("No Incoming Hello");
 			}
 
@@ -86,7 +86,7 @@ public class CubeConnection implements ICubeConnection, ICubeConnectionCommandCo
 			log.info("Cube Connection ready.");
 
 		}
-		catch (final IOException ex) {
+		catch (final IOException | RuntimeException ex) {
 			log.info("Can not connect", ex);
 
 			if (this.socket != null) {
@@ -180,6 +180,9 @@ public class CubeConnection implements ICubeConnection, ICubeConnectionCommandCo
 		boolean bReceive = true;
 		while (bReceive) {
 			final String command = this.reader.readLine();
+			if (command == null) {
+				throw new CubeCommunicationFailedException("connection closed by the cube");
+			}
 			if (command.startsWith("L:")) {
 				this.rawCubeState.setDeviceList(getOpCodeBody(command));
 				log.debug("received cube state...");

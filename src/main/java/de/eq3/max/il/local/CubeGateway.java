@@ -58,7 +58,7 @@ public class CubeGateway implements ICubeGateway, Runnable {
 
 	private final ArrayBlockingQueue<ICubeConnection> connections = new ArrayBlockingQueue<ICubeConnection>(1);
 
-	private ICubeConnection currentConnection = null;
+	private volatile ICubeConnection currentConnection = null;
 	
 	private MaxCubeAirtimeStatus actualAirtimeStatus;
 	

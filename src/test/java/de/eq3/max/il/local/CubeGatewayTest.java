@@ -78,6 +78,7 @@ public class CubeGatewayTest {
 		}
 		try (StandIn cube = StandIn.cube("--firmware", "0200")) {
 			assertThrows(CubeCommunicationFailedException.class, () -> this.gateway.connect("127.0.0.1"));
+			assertThrows(CubeCommunicationFailedException.class, () -> this.gateway.connect("127.0.0.1"));
 		}
 	}
 

@@ -205,8 +205,12 @@ public class CubeFinder {
 			final CubeFinder cubeFinder = new CubeFinder(groupAddress, portNumber, waitTime);
 			cubeFinder.networkInterfaceName  = netint.getName();
 			cubeFinder.changeInterface(netint);
-			cubeFinder.sendHello();
-			cubeFinder.receive();
+			try {
+				cubeFinder.sendHello();
+				cubeFinder.receive();
+			} finally {
+				cubeFinder.socket.close();
+			}
 			if (cubeFinder.cubes.size() > 0) {
 				System.out.println("--> " + cubeFinder.cubes.size() + " LAN Gateways total");
 				for (CubeConnectionInfo cci : cubeFinder.cubes) {

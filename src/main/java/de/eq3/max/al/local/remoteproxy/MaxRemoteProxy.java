@@ -369,12 +369,12 @@ public class MaxRemoteProxy implements IMaxRemoteProxy {
     public List<String> getCurrentSoftwareVersion() throws IOException {
         final LinkedList<String> softwareInformations = new LinkedList<String>();
         final HttpURLConnection connection = this.createConnectionWithoutOutput(this.maxSoftwareUrl);
-        final BufferedReader reader = this.getBufferedReaderFromInputStream(connection.getInputStream());
-
-        String line = reader.readLine();
-        while (line != null && (!line.isEmpty())) {
-            softwareInformations.add(line);
-            line = reader.readLine();
+        try (BufferedReader reader = this.getBufferedReaderFromInputStream(connection.getInputStream())) {
+            String line = reader.readLine();
+            while (line != null && (!line.isEmpty())) {
+                softwareInformations.add(line);
+                line = reader.readLine();
+            }
         }
         return softwareInformations;
     }
@@ -388,8 +388,8 @@ public class MaxRemoteProxy implements IMaxRemoteProxy {
      */
     private void init() {
         if (!this.isInitialized) {
-            this.isInitialized = true;
             this.maxRemoteUrl = this.retrieveDeviceAppUrl();
+            this.isInitialized = true;
         }
     }
 
@@ -437,6 +437,7 @@ public class MaxRemoteProxy implements IMaxRemoteProxy {
         final IRemoteProxyResponse response = this.send(request);
         final String[] command = response.getCommand('j');
         if (!command[0].equals("OK")) {
+            return false;
         }
         this.cubeGateway.setInterval(this.getInterval(isRemoteAccessEnabled));
         return true;

@@ -34,7 +34,9 @@ public class RemoteCredentialsValidator implements IRemoteCredentialsValidator {
 		// Arguments are checked first, so that combination is reported even when the user name is
 		// also invalid.
 		validateArguments(userName, password, isRemoteAccessEnabled);
-		validateUserName(userName);
+		// An empty user name is accepted while remote access is disabled.
+		if (isRemoteAccessEnabled || userName.length() > 0)
+			validateUserName(userName);
 	}
 
 	/**

@@ -34,6 +34,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 public class MaxRemoteProxyTest {
 
 	private Path softwareFile;
+	private int port;
 	private String portal;
 	private StandIn portalStandIn;
 	private StandIn cube;
@@ -44,11 +45,11 @@ public class MaxRemoteProxyTest {
 	@Before
 	public void startStandIns() throws Exception {
 		final Path home = StandIn.freshHome();
-		final int port = StandIn.freePort();
-		this.portal = "http://127.0.0.1:" + port;
+		this.port = StandIn.freePort();
+		this.portal = "http://127.0.0.1:" + this.port;
 		this.softwareFile = home.resolve("software.txt");
 		writeSoftwareFile("1.0.1", "2026-12-01", this.portal + "/max-1.0.1.zip");
-		this.portalStandIn = new StandIn("java", "stubs/MaxPortal.java", String.valueOf(port), this.softwareFile.toString());
+		startPortal();
 		Files.createDirectories(home.resolve(".MAX"));
 		Files.write(home.resolve(".MAX/max.settings"), ("LookupURL=" + this.portal + "/moved\nUpdateURL=" + this.portal + "/software\n").getBytes());
 		this.cube = StandIn.cube("--serial", "KEQ0000001");
@@ -70,10 +71,14 @@ public class MaxRemoteProxyTest {
 	public void remoteAccess() throws Exception {
 		final IRemoteCredentialsValidator validator = this.context.getBean("remoteCredentialsValidator", IRemoteCredentialsValidator.class);
 		validator.validate("anna", "secret", true);
+		validator.validate("", "", false);
 		assertThrows(NoUserNameException.class, () -> validator.validate("", "", true));
 		assertThrows(InvalidUserNameException.class, () -> validator.validate("anna,bert", "secret", true));
 		assertThrows(InvalidArgumentsException.class, () -> validator.validate("anna", "secret", false));
 
+		this.portalStandIn.close();
+		assertThrows(RemoteServiceUnavailableException.class, () -> this.proxy.getRemoteCredentials());
+		startPortal();
 		assertTrue(this.proxy.setRemoteCredentials("anna", "secret", true));
 		assertEquals(this.portal + "/lookup", SettingsProvider.getLookupSettings().getCurrentLookupUrl());
 		final IMaxCubeStateHolder holder = this.context.getBean("cubeStateHolder", IMaxCubeStateHolder.class);
@@ -102,6 +107,7 @@ public class MaxRemoteProxyTest {
 		this.cube = StandIn.cube("--serial", "KEQ0000002");
 		this.gateway.connect("127.0.0.1");
 		this.gateway.fetchMaxCubeState();
+		assertFalse(this.proxy.setRemoteAccess(true));
 		assertThrows(RemoteUserAlreadyExists.class, () -> this.proxy.setRemoteCredentials("anna", "other", true));
 
 		this.portalStandIn.close();
@@ -136,6 +142,10 @@ public class MaxRemoteProxyTest {
 		assertThrows(SoftwareInformationHasInvalidCountOfArgumentsException.class, () -> validator.validate(this.proxy.getCurrentSoftwareVersion()));
 		writeSoftwareFile("1.0.x", "2026-12-10", this.portal + "/max.zip");
 		assertThrows(SoftwareVersionIsInvalidException.class, () -> validator.validate(this.proxy.getCurrentSoftwareVersion()));
+	}
+
+	private void startPortal() throws Exception {
+		this.portalStandIn = new StandIn("java", "stubs/MaxPortal.java", String.valueOf(this.port), this.softwareFile.toString());
 	}
 
 	private void writeSoftwareFile(String... lines) throws Exception {

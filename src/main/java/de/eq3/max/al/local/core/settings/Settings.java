@@ -24,12 +24,12 @@ public abstract class Settings extends Properties {
 	 */
 	protected String getDefaultValue(String key) {
 		String result= null;
-		try {
+		// Reads the packaged file again on each call, with no caching. If the resource is
+		// missing, getResourceAsStream returns null and the reader constructor throws
+		// NullPointerException, which this catch does not handle.
+		try (InputStreamReader reader = new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Default.settings"),"UTF-8")) {
 			Properties defaults = new Properties();
-			// Reads the packaged file again on each call, with no caching. If the resource is
-			// missing, getResourceAsStream returns null and the reader constructor throws
-			// NullPointerException, which this catch does not handle.
-			defaults.load(new InputStreamReader(getClass().getClassLoader().getResourceAsStream("Default.settings"),"UTF-8"));
+			defaults.load(reader);
 			result = defaults.getProperty(key);
 		} catch (IOException e) {
 			// On an I/O error the value stays null, and callers that parse it may then fail.

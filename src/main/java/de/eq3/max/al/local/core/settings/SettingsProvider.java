@@ -42,11 +42,13 @@ public class SettingsProvider {
 			if (!getSettingsFolder().exists()) {
 				getSettingsFolder().mkdirs();
 			}
-			// The stream is not closed if store throws; the error is only printed and the settings
-			// stay unsaved.
+			// If store throws, the error is only printed and the settings stay unsaved.
 			FileOutputStream fileStream = new FileOutputStream(settingsFile);
-			settings.store(fileStream, comment);
-			fileStream.close();
+			try {
+				settings.store(fileStream, comment);
+			} finally {
+				fileStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -59,8 +61,11 @@ public class SettingsProvider {
 		if (settingsFile.exists()) {
 			try {
 				FileInputStream fileStream = new FileInputStream(settingsFile);
-				settings.load(fileStream);
-				fileStream.close();
+				try {
+					settings.load(fileStream);
+				} finally {
+					fileStream.close();
+				}
 			} 
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
