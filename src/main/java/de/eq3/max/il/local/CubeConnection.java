@@ -307,13 +307,13 @@ public class CubeConnection implements ICubeConnection, ICubeConnectionCommandCo
 
 	private void throwExceptionIfNotAllowedToExecute(final ICubeConnectionCommand command) {
 		if (this.isInclusionMode) {
-			if (!allowedInIclusionMode(command)) {
+			if (!allowedInInclusionMode(command)) {
 				throw new CubeIsInInclusionModeException();
 			}
 		}
 	}
 
-	private boolean allowedInIclusionMode(final ICubeConnectionCommand command) {
+	private boolean allowedInInclusionMode(final ICubeConnectionCommand command) {
 		if (command instanceof FetchNewDevicesCubeCommand || command instanceof CancelInclusionModeCubeCommand || command instanceof DisconnectCubeCommand) {
 			return true;
 		}

@@ -275,7 +275,7 @@ public class CubeGateway implements ICubeGateway, Runnable {
 	@Override
 	public void setUrl(final String url) throws IOException {
 		final SetUrlCommand command = new SetUrlCommand();
-		command.SetUrl(url);
+		command.setUrl(url);
 		
 		execute(command);
 	}

@@ -55,10 +55,10 @@ public interface ICubeGateway {
     /**
      * Generates a new connection to the MaxCube device.
      *
-     * @param url
+     * @param ip
      * @throws IOException
      */
-    void connect(final String url) throws IOException;
+    void connect(final String ip) throws IOException;
 
     /**
      * Disconnects from the MaxCube device.

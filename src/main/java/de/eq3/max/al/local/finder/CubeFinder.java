@@ -117,7 +117,7 @@ public class CubeFinder {
 				while ((currentTime - startTime) < this.waitTime) {
 					try {
 						this.socket.setSoTimeout(800);
-						this.receiveCubeConnectioInfo();
+						this.receiveCubeConnectionInfo();
 						/**
 						 * reset current time to now
 						 */
@@ -144,7 +144,7 @@ public class CubeFinder {
 				e.printStackTrace();
 			}
 	}
-	private void receiveCubeConnectioInfo() throws IOException {
+	private void receiveCubeConnectionInfo() throws IOException {
 		try {
 			final DatagramPacket packet = new DatagramPacket(new byte[128], 128, this.groupAddress, this.port);
 				this.socket.receive(packet);
@@ -188,8 +188,8 @@ public class CubeFinder {
 	}
 
 	public static Set<CubeConnectionInfo> listCubes(int waitTime) throws IOException {
-		InetAddress broadcastAddress = InetAddress.getByName(DEFAULT_ADDRESS);
-		return listCubes(broadcastAddress, DEFAULT_PORT, waitTime);
+		InetAddress groupAddress = InetAddress.getByName(DEFAULT_ADDRESS);
+		return listCubes(groupAddress, DEFAULT_PORT, waitTime);
 	}	
 	
 	public static Set<CubeConnectionInfo> listCubes(InetAddress groupAddress, int portNumber, int waitTime) throws IOException {

@@ -68,21 +68,21 @@ public class NetworkIPAddresses {
 								int bitsSet = interfaceAddress.getNetworkPrefixLength();
 								if (bitsSet >= 0) {
 									String subnetMaskReadable = "";
-									int tmp = bitsSet;
+									int remainingBits = bitsSet;
 									// Each octet takes 8 prefix bits; a partial octet of n bits
 									// gives 256 - 2^(8-n). Example: prefix 20 gives 255.255.240.0.
 									for (int i = 0; i < 4; i++) {
-										if (tmp >= 8) {
+										if (remainingBits >= 8) {
 											subnetMaskReadable += 255;
-										} else if (tmp > 0) {
-											subnetMaskReadable += 256 - (int) Math.pow(2, 8 - tmp);
+										} else if (remainingBits > 0) {
+											subnetMaskReadable += 256 - (int) Math.pow(2, 8 - remainingBits);
 										} else {
 											subnetMaskReadable += 0;
 										}
 										if (i < 3) {
 											subnetMaskReadable += ".";
 										}
-										tmp = tmp - 8;
+										remainingBits = remainingBits - 8;
 									}
 									System.out.println("subnetMask " + subnetMaskReadable);
 								}

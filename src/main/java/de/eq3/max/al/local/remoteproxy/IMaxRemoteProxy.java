@@ -16,7 +16,7 @@ public interface IMaxRemoteProxy {
 	/**
 	 * Returns true when the Cube accepts the credentials.
 	 */
-	boolean setRemoteCredentials(String oaUsername, String password, boolean enabled) throws IOException;
+	boolean setRemoteCredentials(String userName, String password, boolean enabled) throws IOException;
 
 	IRemoteCredentials getRemoteCredentials() throws IOException;
 
@@ -35,6 +35,6 @@ public interface IMaxRemoteProxy {
 
 	boolean setRemoteAccess(boolean enabled) throws IOException;
 	
-	void setInitialized(boolean initilized);
+	void setInitialized(boolean initialized);
 
 }

@@ -14,10 +14,9 @@ import org.springframework.stereotype.Component;
 public class RemoteCredentialsValidator implements IRemoteCredentialsValidator {
 
 	/**
-	 * Despite its name, this pattern describes a valid user name: one or more characters, none of
-	 * them CR, LF or comma.
+	 * A valid user name: one or more characters, none of them CR, LF or comma.
 	 */
-	private static final String UNALLOWED_CHARS = "[^\r\n,]+";
+	private static final String VALID_USER_NAME = "[^\r\n,]+";
 
 	/**
 	 * Validates the remote credentials parameters.
@@ -52,7 +51,7 @@ public class RemoteCredentialsValidator implements IRemoteCredentialsValidator {
 
 		// matches() requires the whole string to fit the pattern. For example, "a,b" is rejected,
 		// while "ab" is accepted.
-		if (!userName.matches(UNALLOWED_CHARS))
+		if (!userName.matches(VALID_USER_NAME))
 			throw new InvalidUserNameException();
 	}
 

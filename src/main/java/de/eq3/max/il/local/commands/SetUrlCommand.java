@@ -13,7 +13,7 @@ public class SetUrlCommand extends CubeConnectionCommand {
 
     private String url = "";
 
-    public void SetUrl(final String url) {
+    public void setUrl(final String url) {
         this.url = url;
     }
 

@@ -26,10 +26,10 @@ public class SoftwareInformationParser implements ISoftwareInformationParser {
     public ISoftwareInformation parseSoftwareInformationList(List<String> values) {
         SoftwareInformation softwareInformation = new SoftwareInformation();
         softwareInformation.setVersion(values.get(0));
-        String softWareVersion = localConfiguration.getMaxSoftwareVersion();
+        String softwareVersion = localConfiguration.getMaxSoftwareVersion();
         // Versions are compared part by part, left to right, as numbers: "2.0.0" ranks above "1.10.0".
         String[] versionRemote = values.get(0).split("[.]");
-        String[] versionLocal = softWareVersion.split("[.]");
+        String[] versionLocal = softwareVersion.split("[.]");
         int comparison = 0;
         // A non-numeric part throws NumberFormatException.
         for (int i = 0; comparison == 0 && i < Math.min(versionRemote.length, versionLocal.length); i++) {
