@@ -47,7 +47,7 @@ public class CubeConnection implements ICubeConnection, ICubeConnectionCommandCo
 	public CubeConnection(final String ip, final ILocalConfiguration configuration) throws IOException {
 		this.socket = null;
 
-		// Step 1: Create a new socket for communication with the cube
+		// Create a new socket for communication with the cube
 		try {
 			log.info("Connect to: " + ip + ", port " + configuration.getConnectionPort(ip));
 

@@ -257,15 +257,13 @@ public class CubeFinder {
 	 */
 
 	private void send(final byte[] helloMsg, final InetAddress destination) {
-		final int resendCount = RESEND_COUNT;
-		final int resendWaitTime = RESEND_WAIT_TIME;
 		try {
 			final DatagramPacket packet = new DatagramPacket(helloMsg, helloMsg.length, destination, this.port);
 			this.socket.send(packet);
 			// resend the message
-			for (int i=0; i < resendCount; i++) {
+			for (int i=0; i < RESEND_COUNT; i++) {
 				try {
-					Thread.sleep(resendWaitTime);
+					Thread.sleep(RESEND_WAIT_TIME);
 				}
 				catch (Exception e) {
 					// sleep was interrupted, ignore it

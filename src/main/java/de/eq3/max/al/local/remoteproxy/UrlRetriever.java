@@ -75,13 +75,13 @@ public class UrlRetriever {
 
         String result = null;
         switch (responseCode) {
-        case 301:
+        case HttpURLConnection.HTTP_MOVED_PERM:
             if (maxRedirects > 0) {
                 // do a retry using the new location
                 result = this.lookupDeviceAppUrl(serialNumber, content.toString(), maxRedirects - 1);
             }
             break;
-        case 200:
+        case HttpURLConnection.HTTP_OK:
             this.saveLookupUrlToSettings(lookupUrl);
             result = content.toString();
             break;
@@ -122,7 +122,7 @@ public class UrlRetriever {
      */
     private int performHttpRequest(String sUrl, String serialNumber, StringBuilder response) {
         HttpURLConnection connection = null;
-        int responseCode = 200;
+        int responseCode = HttpURLConnection.HTTP_OK;
 
         BufferedReader reader = null;
         try {
@@ -142,19 +142,19 @@ public class UrlRetriever {
 
             responseCode = connection.getResponseCode();
             switch (responseCode) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 for (int read = reader.read(); read > 0; read = reader.read()) {
                     response.append((char)read);
                 }
                 break;
-            case 301:
+            case HttpURLConnection.HTTP_MOVED_PERM:
                 response.append(connection.getHeaderField(LOCATION_HEADER));
                 break;
             }
         } catch (Exception ex) {
             response.setLength(0);
-            responseCode = 500;
+            responseCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
         } finally {
             if (reader != null) {
                 try {

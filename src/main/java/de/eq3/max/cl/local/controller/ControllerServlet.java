@@ -23,7 +23,7 @@ public class ControllerServlet extends HttpServlet{
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		
 		// simply return error 404
-		response.sendError(404);
+		response.sendError(HttpServletResponse.SC_NOT_FOUND);
 	}	
 	
 	public void init() throws ServletException {

@@ -24,7 +24,7 @@ public class AESDecryptCubeCommand extends CubeConnectionCommand {
 
     @Override
     public void execute(ICubeConnectionCommandContext context) throws IOException {
-        context.getWriter().write(new StringBuilder().append("d:").append(encryptedContent).append("\r\n").toString());
+        context.getWriter().write("d:" + encryptedContent + "\r\n");
         context.getWriter().flush();
         // A null line (closed stream) throws NullPointerException here, and any reply other than
         // "D:" leaves the result null.

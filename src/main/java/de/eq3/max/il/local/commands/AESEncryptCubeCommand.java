@@ -24,7 +24,7 @@ public class AESEncryptCubeCommand extends CubeConnectionCommand {
 
     @Override
     public void execute(ICubeConnectionCommandContext context) throws IOException {
-        context.getWriter().write(new StringBuilder().append("e:").append(plainContent).append("\r\n").toString());
+        context.getWriter().write("e:" + plainContent + "\r\n");
         context.getWriter().flush();
         // A null line (closed stream) throws NullPointerException here, and any reply other than
         // "E:" leaves the result null.

@@ -36,12 +36,8 @@ public class CancelInclusionModeCubeCommand extends CubeConnectionCommand {
     @Override
     public void execute(ICubeConnectionCommandContext context) throws IOException {
         if (context.isInclusionMode()) {
-            try {
-                context.getWriter().write("x:\r\n");
-                context.getWriter().flush();
-            } catch (IOException e) {
-                throw e;
-            }
+            context.getWriter().write("x:\r\n");
+            context.getWriter().flush();
             // Lines other than "N:" are skipped. An end of stream yields a null line and throws
             // NullPointerException here, so the loop cannot run forever on a closed connection.
             while (context.isInclusionMode()) {

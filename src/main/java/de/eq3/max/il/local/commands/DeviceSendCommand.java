@@ -49,7 +49,7 @@ public class DeviceSendCommand extends CubeConnectionCommand {
         assertTrue(args.length == 3, "invalid arguments");
         final int dutyCycle = Integer.parseInt(args[0], 16);
         // An empty second field throws StringIndexOutOfBoundsException.
-        final boolean commandDiscarded = args[1].charAt(0) == '1' ? true : false;
+        final boolean commandDiscarded = args[1].charAt(0) == '1';
         final int freeMemorySlot = Integer.parseInt(args[2], 16);
         log.info(String.format("DutyCycle:%d, FreeMemorySlot:%d, CommandDiscarded:%b", dutyCycle, freeMemorySlot, commandDiscarded));
         actualStatus = new MaxCubeAirtimeStatus(dutyCycle, commandDiscarded, freeMemorySlot, null);

@@ -52,7 +52,6 @@ public class WriteFrameUpdateStatusArgs extends UpdateStatus {
 	 * With index 3 and count 10 this gives "WriteFrame: frame #3 from 10".
 	 */
 	public String toString() {
-		return String.format("%s: frame #%d from %d", this.getInfo().toString(),
-				Integer.valueOf(index), Integer.valueOf(count));
+		return String.format("%s: frame #%d from %d", this.getInfo().toString(), index, count);
 	}
 }
